@@ -164,11 +164,14 @@ public class Vehiculo {
 	 * @return instante, no anterior a t, en que los dos vehiculos estan mas cerca
 	 */
 	public double impacto(Vehiculo v) {
-		Vector d=new Vector(v.posicion(t).getX()-pos.getX(), v.posicion(t).getY()-pos.getY());
-		Vector r=new Vector(v.getVelocidad().getX()-getVelocidad().getX(), v.getVelocidad().getY()-getVelocidad().getY());
-		double r2=r.modulo()*r.modulo();
+		Vector otra=v.posicion(t);
+		Vector vel=getVelocidad();
+		Vector velOtra=v.getVelocidad();
+		double dx=otra.getX()-pos.getX(), dy=otra.getY()-pos.getY();
+		double rx=velOtra.getX()-vel.getX(), ry=velOtra.getY()-vel.getY();
+		double r2=rx*rx+ry*ry;
 		if (r2==0) return t;
-		return t+Math.max(0, -(d.getX()*r.getX()+d.getY()*r.getY())/r2);
+		return t+Math.max(0, -(dx*rx+dy*ry)/r2);
 	}
 
 	/**
