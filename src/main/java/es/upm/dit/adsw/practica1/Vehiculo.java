@@ -153,7 +153,7 @@ public class Vehiculo {
 	/**
 	 * @param p posicion detectada
 	 * @param s instante de la deteccion
-	 * @return true si, siguiendo a su velocidad, estaria en s a menos de LIMITE de p
+	 * @return true si, siguiendo a su velocidad, estaria en s a no mas de LIMITE de p
 	 */
 	public boolean isPosicionCompatible(Vector p, double s) {
 		return posicion(s).distancia(p)<=LIMITE;
